@@ -79,10 +79,6 @@ public class ThirdPlatformTest {
         return messages;
     }
 
-    private static void clearLogs() {
-        ShadowLog.clear();
-    }
-
     private static void tap(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +91,7 @@ public class ThirdPlatformTest {
         assertEquals(List.of(activity + " null"), sdk("activity_creat"));
         assertEquals(List.of("init " + activity), logs(GMHelper.TAG));
 
-        clearLogs();
+        ShadowLog.clear();
         controller.pause().resume();
         Intent request = new Intent("pick");
         activity.startActivityForResult(request, 7);
@@ -117,7 +113,7 @@ public class ThirdPlatformTest {
         assertEquals("t1", result.getString("token"));
         assertEquals("1", result.get("auth"));
 
-        clearLogs();
+        ShadowLog.clear();
         SuperHelper.geApi().signIn("{\"super_user_id\":\"u1\",\"token\":\"t1\",\"auth\":1}");
         platform.login();
         SuperHelper.geApi().signIn(null);
@@ -132,7 +128,7 @@ public class ThirdPlatformTest {
 
         PlatformInterface.setRoleInfo("{\"RoleID\":\"7\"}");
         platform.DealMessage(12, "");
-        clearLogs();
+        ShadowLog.clear();
         SuperHelper.geApi().logoutFromMenu();
         assertEquals(List.of("PlatformToGameLogout "), game());
         platform.DealMessage(5, "");
@@ -193,7 +189,7 @@ public class ThirdPlatformTest {
 
         PlatformInterface.setRoleInfo("{\"RoleID\":\"7\"}");
         platform.DealMessage(12, "");
-        clearLogs();
+        ShadowLog.clear();
         SuperHelper.geApi().setCanEnter(false);
         platform.DealMessage(1000, "{\"CustomDataType\":\"qipaBTCheckServerInfo\",\"ServerID\":\"4\",\"ServerName\":\"4区\"}");
         platform.DealMessage(5, "");
@@ -215,7 +211,7 @@ public class ThirdPlatformTest {
         String[][] stores = {{"BtOpenQuickBuyUI", "GMStore"}, {"BtInfiniteRes", "ResourcesStore"},
                 {"BtSuperDiscountUI", "SuperDiscount"}};
         for (String[] store : stores) {
-            clearLogs();
+            ShadowLog.clear();
             platform.DealMessage(1000, "{\"CustomDataType\":\"" + store[0] + "\"}");
             assertEquals(List.of("openGMStore " + store[1]), logs(GMHelper.TAG));
             assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
@@ -231,7 +227,7 @@ public class ThirdPlatformTest {
         tap(AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("OnPlatformExit false"), game());
 
-        clearLogs();
+        ShadowLog.clear();
         platform.exitGame();
         tap(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(List.of(), game());
