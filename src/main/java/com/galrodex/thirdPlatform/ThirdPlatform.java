@@ -112,10 +112,8 @@ public class ThirdPlatform implements IThirdPlatform {
                                     String userid = object.getString("super_user_id");
                                     String token = object.getString("token");
                                     int auth = object.getInt("auth");
-                                    // getString throws JSONException when "birthday" is absent, so
-                                    // a login result without it never reaches onLoginSuccess even
-                                    // though the value itself is discarded.
-                                    object.getString("birthday");
+                                    // "birthday" is optional: an account without one still logs in.
+                                    object.optString("birthday");
                                     JSONObject result = new JSONObject();
                                     try {
                                         result.put("super_user_id", userid);

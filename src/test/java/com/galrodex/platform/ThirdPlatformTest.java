@@ -116,6 +116,11 @@ public class ThirdPlatformTest {
         ShadowLog.clear();
         SuperHelper.geApi().signIn("{\"super_user_id\":\"u1\",\"token\":\"t1\",\"auth\":1}");
         platform.login();
+        assertEquals(List.of("onLoginSuccess {\"super_user_id\":\"u1\",\"token\":\"t1\",\"auth\":\"1\"}"), game());
+
+        ShadowLog.clear();
+        SuperHelper.geApi().signIn("{\"super_user_id\":\"u1\",\"auth\":1}");
+        platform.login();
         SuperHelper.geApi().signIn(null);
         platform.login();
         assertEquals(List.of(), game());
