@@ -187,9 +187,9 @@ public class ThirdPlatform implements IThirdPlatform {
             mRoleLevel = roleLevel;
         }
         String roleCreateTime = PlatformInterface.getRoleCreateTime();
-        // Integer.parseInt throws NumberFormatException on a non-numeric or out-of-int-range
-        // create time, and nothing here catches it, so that report is never sent.
-        mCreateRoleTime = IsStringEmpty(roleCreateTime)? 0 : Integer.parseInt(roleCreateTime);
+        // Long.parseLong throws NumberFormatException on a non-numeric create time, and nothing
+        // here catches it, so that report is never sent.
+        mCreateRoleTime = IsStringEmpty(roleCreateTime)? 0 : Long.parseLong(roleCreateTime);
         String areaID = PlatformInterface.getAreaID();
         if (IsStringEmpty(areaID))
         {

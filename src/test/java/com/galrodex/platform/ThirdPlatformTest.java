@@ -150,7 +150,7 @@ public class ThirdPlatformTest {
         assertTrue(created, created.startsWith("GameInfor{role_type=createrole, service_name=1区, service_id=1, "
                 + "role_id=7, role_name=Ayla, role_level=1, describe=, money=0, power_value=900, experience=1, vip=2,"));
 
-        PlatformInterface.setRoleInfo("{\"RoleID\":\"7\",\"Level\":\"30\",\"AreaID\":\"4\",\"AreaName\":\"4区\"}");
+        PlatformInterface.setRoleInfo("{\"RoleID\":\"7\",\"Level\":\"30\",\"AreaID\":\"4\",\"AreaName\":\"4区\",\"RoleCreateTime\":\"1765843200000\"}");
         platform.DealMessage(12, "");
         platform.DealMessage(5, "");
         List<String> reports = sdk("setData");
