@@ -504,11 +504,11 @@ public class ThirdPlatform implements IThirdPlatform {
                     String type = jsonObject.getString("CustomDataType");
                     if(type != null && type.equals("qipaBTCheckServerInfo"))
                     {
-                        String serveID = jsonObject.getString("ServerID");
+                        String serverID = jsonObject.getString("ServerID");
                         String serverName = jsonObject.getString("ServerName");
                         GameInfor gameInfor = new GameInfor();
                         gameInfor.setService_name(serverName);
-                        gameInfor.setService_id(serveID);
+                        gameInfor.setService_id(serverID);
                         SuperHelper.geApi().canEnter(gameInfor, new CanEnterListen() {
 
                             @Override
