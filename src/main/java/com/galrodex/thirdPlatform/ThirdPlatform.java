@@ -56,7 +56,7 @@ public class ThirdPlatform implements IThirdPlatform {
     @Override
     public void initWithInstance(Activity activity, Bundle savedInstanceState) {
         mContext = activity;
-        this.mContext.runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.e(TAG, "mContext :" + mContext);
@@ -137,7 +137,7 @@ public class ThirdPlatform implements IThirdPlatform {
 
     @Override
     public void GameToPlatformLogout() {
-        this.mContext.runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SuperHelper.geApi().logout(new LogoutListen() {
@@ -255,7 +255,7 @@ public class ThirdPlatform implements IThirdPlatform {
     @Override
     public void doSdkPay(String productId, String productName, String productDesc, int billingNum, float price, String orderId) {
         DodLog.d(DodLog.TAG, this.getChannelName() + "pay");
-        this.mContext.runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
